@@ -1,0 +1,208 @@
+package com.ralnelor.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
+import android.view.Menu
+import android.view.MenuItem
+import android.view.View
+import android.widget.RadioGroup
+
+import com.ralnelor.R
+import com.ralnelor.adapter.FitExercisesAdapter
+import com.ralnelor.helper.FitHelper
+import com.ralnelor.model.ExercisesSet
+import com.ralnelor.model.PeriodSet
+import com.ralnelor.view.OnRecyclerTouchListener
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.fitness.Fitness
+import com.google.android.gms.fitness.FitnessOptions
+import com.google.android.gms.fitness.data.DataType
+import kotlinx.android.synthetic.main.activity_fit.*
+
+class FitActivity : BaseActivity(), FitHelper.OnFitHelperListener, OnRecyclerTouchListener.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
+
+    companion object {
+        const val GOOGLE_FIT_REQUEST_CODE = 1001
+    }
+
+    private lateinit var fitHelper: FitHelper
+    private lateinit var adapter: FitExercisesAdapter
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_fit)
+        fitHelper = FitHelper(this, this)
+
+        setToolbaBackButton()
+        initComponents()
+        setAdBanner()
+
+        // The silent path requests permissions only if the account lacks them.
+        if (preferences.isGoogleFitEnabled)
+            googleLogin(false)
+        else
+            showGoogleFitPresentationView()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        when (requestCode) {
+            // Any result other than RESULT_OK, including cancel, stores the feature as disabled.
+            GOOGLE_FIT_REQUEST_CODE -> if (resultCode == Activity.RESULT_OK) {
+                showExercisesView()
+            } else
+                showGoogleFitPresentationView()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu?): Boolean {
+        menuInflater.inflate(R.menu.fit, menu)
+
+        // Disable is offered only while the feature is enabled. The invalidateOptionsMenu calls in
+        // the show methods re-run this.
+        menu?.findItem(R.id.action_disable)?.isVisible = preferences.isGoogleFitEnabled
+
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem?): Boolean {
+        when (item?.itemId) {
+            R.id.action_disable -> {
+                showGoogleFitPresentationView()
+                Fitness.getConfigClient(this, GoogleSignIn.getLastSignedInAccount(this)!!).disableFit()
+            }
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
+        when(checkedId){
+            // FitHelper receives 1, 2 or 3 for day, week or month.
+            R.id.rbFitPeriodDay -> changeSelectedPeriod(1)
+            R.id.rbFitPeriodWeek -> changeSelectedPeriod(2)
+            R.id.rbFitPeriodMonth -> changeSelectedPeriod(3)
+        }
+    }
+
+    override fun updateExercises(exercises: ExercisesSet) {
+        tvFitNumber.text = exercises.qtt.toString()
+        tvFitHour.text = exercises.hours.toString()
+        tvFitMinute.text = exercises.minutes.toString()
+
+        // A null list means the fetch failed and an empty one means there were no exercises. Both
+        // show a message, and the loader at the end is hidden in every case.
+        if (exercises.exercises == null) {
+            tvFitEmptyExercises.text = getString(R.string.fail_get_fit_data)
+            tvFitEmptyExercises.visibility = View.VISIBLE
+        } else if (exercises.exercises!!.isEmpty()) {
+            tvFitEmptyExercises.text = getString(R.string.no_fit_exercises)
+            tvFitEmptyExercises.visibility = View.VISIBLE
+        } else {
+            // The list is reversed in place before being handed to the adapter, so rows appear in
+            // the opposite order from the one FitHelper delivered.
+            exercises.exercises!!.reverse()
+            adapter.setItems(exercises.exercises!!)
+            tvFitEmptyExercises.visibility = View.GONE
+        }
+        pbFitLoad.visibility = View.GONE
+    }
+
+    override fun updatePeriod(period: PeriodSet) {
+        tvChooseInfo.text = period.info
+        tvChooseSubInfo.text = period.subInfo
+
+        if(period.nextArrowEnabled)
+            ivFitNext.setColorFilter(resources.getColor(R.color.colorPrimaryDark))
+        else
+            ivFitNext.setColorFilter(resources.getColor(R.color.gray))
+
+        // The tag tells the click listeners whether moving forward is allowed
+        ivFitNext.tag = period.nextArrowEnabled
+    }
+
+    override fun onItemClick(view: View, position: Int) {
+    }
+
+    override fun onLongItemClick(view: View, position: Int) {
+    }
+
+    private fun initComponents() {
+        btFitConnect.setOnClickListener{ googleLogin(true)}
+
+        rgFitPeriod.setOnCheckedChangeListener(this)
+        // The listener is attached first, so checking Day here fires onCheckedChanged and loads
+        // the first period.
+        rbFitPeriodDay.isChecked = true
+
+        ivFitPrevious.setOnClickListener {
+            pbFitLoad.visibility = View.VISIBLE
+            fitHelper.showPrevious()
+        }
+        ivFitNext.setOnClickListener {
+            // The tag holds a Boolean, and toString().toBoolean() is true only for "true". Forward
+            // navigation stays blocked until updatePeriod enables it.
+            if(ivFitNext.tag.toString().toBoolean()){
+                pbFitLoad.visibility = View.VISIBLE
+                fitHelper.showNext()
+            }
+        }
+        ivFitNext.setOnLongClickListener{
+            if(ivFitNext.tag.toString().toBoolean()){
+                pbFitLoad.visibility = View.VISIBLE
+                fitHelper.showCurrent()
+            }
+            // Returning true consumes the long press, so the plain click handler does not also
+            // fire.
+            true
+        }
+        ivFitNext.tag = false
+
+        rvFitExercises.layoutManager = LinearLayoutManager(this)
+        rvFitExercises.addOnItemTouchListener(OnRecyclerTouchListener(this, rvFitExercises, this))
+        adapter = FitExercisesAdapter()
+        rvFitExercises.adapter = adapter
+    }
+
+    private fun googleLogin(force: Boolean) {
+        val fitnessOptions = FitnessOptions.builder()
+                .addDataType(DataType.TYPE_ACTIVITY_SAMPLES, FitnessOptions.ACCESS_WRITE)
+                .addDataType(DataType.TYPE_ACTIVITY_SAMPLES, FitnessOptions.ACCESS_READ)
+                .build()
+        val account = GoogleSignIn.getLastSignedInAccount(this)
+
+        // With force set, the permission request is shown even when access is already granted. The
+        // outcome arrives in onActivityResult.
+        if (force || !GoogleSignIn.hasPermissions(account, fitnessOptions))
+            GoogleSignIn.requestPermissions(this, GOOGLE_FIT_REQUEST_CODE, account, fitnessOptions)
+        else
+            showExercisesView()
+    }
+
+    private fun showGoogleFitPresentationView() {
+        // Persisting the flag decides whether the next onCreate attempts the silent login.
+        preferences.setGoogleFit(false)
+        googleFitPresentationLayout.visibility = View.VISIBLE
+        exercisesLayout.visibility = View.GONE
+        invalidateOptionsMenu()
+    }
+
+    private fun showExercisesView() {
+        preferences.setGoogleFit(true)
+        googleFitPresentationLayout.visibility = View.GONE
+        exercisesLayout.visibility = View.VISIBLE
+        invalidateOptionsMenu()
+        getGoogleFitData()
+    }
+
+    private fun getGoogleFitData() {
+        pbFitLoad.visibility = View.VISIBLE
+        fitHelper.getGoogleFitData()
+    }
+
+    private fun changeSelectedPeriod(period: Int) {
+        pbFitLoad.visibility = View.VISIBLE
+        fitHelper.changeSelectedPeriod(period)
+    }
+}
