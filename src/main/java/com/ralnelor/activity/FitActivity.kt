@@ -3,7 +3,7 @@ package com.ralnelor.activity
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -12,14 +12,14 @@ import android.widget.RadioGroup
 import com.ralnelor.R
 import com.ralnelor.adapter.FitExercisesAdapter
 import com.ralnelor.helper.FitHelper
-import com.ralnelor.model.ExercisesSet
-import com.ralnelor.model.PeriodSet
+import com.ralnelor.dto.ExercisesSet
+import com.ralnelor.dto.PeriodSet
 import com.ralnelor.view.OnRecyclerTouchListener
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.Fitness
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataType
-import kotlinx.android.synthetic.main.activity_fit.*
+import com.ralnelor.databinding.ActivityFitBinding
 
 class FitActivity : BaseActivity(), FitHelper.OnFitHelperListener, OnRecyclerTouchListener.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
 
@@ -29,10 +29,12 @@ class FitActivity : BaseActivity(), FitHelper.OnFitHelperListener, OnRecyclerTou
 
     private lateinit var fitHelper: FitHelper
     private lateinit var adapter: FitExercisesAdapter
+    private lateinit var binding: ActivityFitBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_fit)
+        binding = ActivityFitBinding.inflate(layoutInflater)
+        setContentView(binding.root)
         fitHelper = FitHelper(this, this)
 
         setToolbaBackButton()
@@ -87,39 +89,39 @@ class FitActivity : BaseActivity(), FitHelper.OnFitHelperListener, OnRecyclerTou
     }
 
     override fun updateExercises(exercises: ExercisesSet) {
-        tvFitNumber.text = exercises.qtt.toString()
-        tvFitHour.text = exercises.hours.toString()
-        tvFitMinute.text = exercises.minutes.toString()
+        binding.tvFitNumber.text = exercises.qtt.toString()
+        binding.tvFitHour.text = exercises.hours.toString()
+        binding.tvFitMinute.text = exercises.minutes.toString()
 
         // A null list means the fetch failed and an empty one means there were no exercises. Both
         // show a message, and the loader at the end is hidden in every case.
         if (exercises.exercises == null) {
-            tvFitEmptyExercises.text = getString(R.string.fail_get_fit_data)
-            tvFitEmptyExercises.visibility = View.VISIBLE
+            binding.tvFitEmptyExercises.text = getString(R.string.fail_get_fit_data)
+            binding.tvFitEmptyExercises.visibility = View.VISIBLE
         } else if (exercises.exercises!!.isEmpty()) {
-            tvFitEmptyExercises.text = getString(R.string.no_fit_exercises)
-            tvFitEmptyExercises.visibility = View.VISIBLE
+            binding.tvFitEmptyExercises.text = getString(R.string.no_fit_exercises)
+            binding.tvFitEmptyExercises.visibility = View.VISIBLE
         } else {
             // The list is reversed in place before being handed to the adapter, so rows appear in
             // the opposite order from the one FitHelper delivered.
             exercises.exercises!!.reverse()
             adapter.setItems(exercises.exercises!!)
-            tvFitEmptyExercises.visibility = View.GONE
+            binding.tvFitEmptyExercises.visibility = View.GONE
         }
-        pbFitLoad.visibility = View.GONE
+        binding.pbFitLoad.visibility = View.GONE
     }
 
     override fun updatePeriod(period: PeriodSet) {
-        tvChooseInfo.text = period.info
-        tvChooseSubInfo.text = period.subInfo
+        binding.tvChooseInfo.text = period.info
+        binding.tvChooseSubInfo.text = period.subInfo
 
         if(period.nextArrowEnabled)
-            ivFitNext.setColorFilter(resources.getColor(R.color.colorPrimaryDark))
+            binding.ivFitNext.setColorFilter(resources.getColor(R.color.colorPrimaryDark))
         else
-            ivFitNext.setColorFilter(resources.getColor(R.color.gray))
+            binding.ivFitNext.setColorFilter(resources.getColor(R.color.gray))
 
         // The tag tells the click listeners whether moving forward is allowed
-        ivFitNext.tag = period.nextArrowEnabled
+        binding.ivFitNext.tag = period.nextArrowEnabled
     }
 
     override fun onItemClick(view: View, position: Int) {
@@ -129,40 +131,40 @@ class FitActivity : BaseActivity(), FitHelper.OnFitHelperListener, OnRecyclerTou
     }
 
     private fun initComponents() {
-        btFitConnect.setOnClickListener{ googleLogin(true)}
+        binding.btFitConnect.setOnClickListener{ googleLogin(true)}
 
-        rgFitPeriod.setOnCheckedChangeListener(this)
+        binding.rgFitPeriod.setOnCheckedChangeListener(this)
         // The listener is attached first, so checking Day here fires onCheckedChanged and loads
         // the first period.
-        rbFitPeriodDay.isChecked = true
+        binding.rbFitPeriodDay.isChecked = true
 
-        ivFitPrevious.setOnClickListener {
-            pbFitLoad.visibility = View.VISIBLE
+        binding.ivFitPrevious.setOnClickListener {
+            binding.pbFitLoad.visibility = View.VISIBLE
             fitHelper.showPrevious()
         }
-        ivFitNext.setOnClickListener {
+        binding.ivFitNext.setOnClickListener {
             // The tag holds a Boolean, and toString().toBoolean() is true only for "true". Forward
             // navigation stays blocked until updatePeriod enables it.
-            if(ivFitNext.tag.toString().toBoolean()){
-                pbFitLoad.visibility = View.VISIBLE
+            if(binding.ivFitNext.tag.toString().toBoolean()){
+                binding.pbFitLoad.visibility = View.VISIBLE
                 fitHelper.showNext()
             }
         }
-        ivFitNext.setOnLongClickListener{
-            if(ivFitNext.tag.toString().toBoolean()){
-                pbFitLoad.visibility = View.VISIBLE
+        binding.ivFitNext.setOnLongClickListener{
+            if(binding.ivFitNext.tag.toString().toBoolean()){
+                binding.pbFitLoad.visibility = View.VISIBLE
                 fitHelper.showCurrent()
             }
             // Returning true consumes the long press, so the plain click handler does not also
             // fire.
             true
         }
-        ivFitNext.tag = false
+        binding.ivFitNext.tag = false
 
-        rvFitExercises.layoutManager = LinearLayoutManager(this)
-        rvFitExercises.addOnItemTouchListener(OnRecyclerTouchListener(this, rvFitExercises, this))
+        binding.rvFitExercises.layoutManager = LinearLayoutManager(this)
+        binding.rvFitExercises.addOnItemTouchListener(OnRecyclerTouchListener(this, binding.rvFitExercises, this))
         adapter = FitExercisesAdapter()
-        rvFitExercises.adapter = adapter
+        binding.rvFitExercises.adapter = adapter
     }
 
     private fun googleLogin(force: Boolean) {
@@ -183,26 +185,26 @@ class FitActivity : BaseActivity(), FitHelper.OnFitHelperListener, OnRecyclerTou
     private fun showGoogleFitPresentationView() {
         // Persisting the flag decides whether the next onCreate attempts the silent login.
         preferences.setGoogleFit(false)
-        googleFitPresentationLayout.visibility = View.VISIBLE
-        exercisesLayout.visibility = View.GONE
+        binding.googleFitPresentationLayout.visibility = View.VISIBLE
+        binding.exercisesLayout.visibility = View.GONE
         invalidateOptionsMenu()
     }
 
     private fun showExercisesView() {
         preferences.setGoogleFit(true)
-        googleFitPresentationLayout.visibility = View.GONE
-        exercisesLayout.visibility = View.VISIBLE
+        binding.googleFitPresentationLayout.visibility = View.GONE
+        binding.exercisesLayout.visibility = View.VISIBLE
         invalidateOptionsMenu()
         getGoogleFitData()
     }
 
     private fun getGoogleFitData() {
-        pbFitLoad.visibility = View.VISIBLE
+        binding.pbFitLoad.visibility = View.VISIBLE
         fitHelper.getGoogleFitData()
     }
 
     private fun changeSelectedPeriod(period: Int) {
-        pbFitLoad.visibility = View.VISIBLE
+        binding.pbFitLoad.visibility = View.VISIBLE
         fitHelper.changeSelectedPeriod(period)
     }
 }

@@ -47,6 +47,7 @@ class WearTrainingsListActivity : Activity() {
                             adapter.setItems(trainings)
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -78,7 +79,7 @@ class WearTrainingsListActivity : Activity() {
 
         // The list is requested again on every resume, and the failure timer is re-armed each
         // time.
-        wearableCommunicationUtil.sendMessage("/training/all")
+        wearableCommunicationUtil.sendMessage("/training/all", "")
 
         // Shows a failure screen unless the phone answers before the delay ends
         handler.postDelayed({

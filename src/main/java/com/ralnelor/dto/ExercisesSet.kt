@@ -7,5 +7,5 @@ data class ExercisesSet (
     var qtt: Int = 0,
     var hours: Int = 0,
     var minutes: Int = 0,
-    var exercises: ArrayList<String> = arrayListOf()
+    var exercises: ArrayList<String>? = arrayListOf()
 )

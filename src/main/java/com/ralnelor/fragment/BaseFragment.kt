@@ -25,7 +25,7 @@ open class BaseFragment : Fragment() {
 
     protected fun buildViewModelFactory(): ViewModelFactory {
         // requireNotNull throws IllegalArgumentException when this is null.
-        val application = requireNotNull(this.lifecycleActivity).application
+        val application = requireNotNull(this.activity).application
         // Every factory gets the same single database instance.
         val dataSource = FmsDataBase.getInstance(application)
         return ViewModelFactory(dataSource)

@@ -131,7 +131,7 @@ class CounterFragment : BaseFragment() {
     }
 
     private fun initObservers() {
-        trainingViewModel.getTrainings().observe(viewLifecycleOwner) { trainings ->
+        trainingViewModel.trainings.observe(viewLifecycleOwner) { trainings ->
             val trainingList = trainings as ArrayList<Training>
             if (trainingList.isEmpty()) { //default value if training list is empty
                 // A placeholder keeps the spinner from being empty, so a training can still be

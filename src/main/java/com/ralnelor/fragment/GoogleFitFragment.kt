@@ -79,7 +79,7 @@ class GoogleFitFragment : BaseFragment() {
         // destroyed.
         googleFitViewModel.exercises.observe(viewLifecycleOwner) {
             adapter.setHeader(it.qtt, it.hours, it.minutes)
-            adapter.setItems(it.exercises)
+            adapter.setItems(it.exercises!!)
         }
         googleFitViewModel.period.observe(viewLifecycleOwner) {
             binding.tvGoogleFitPeriod.text = it.info

@@ -62,7 +62,7 @@ class GoogleFitLoginFragment : BaseFragment() {
         super.onResume()
         // Reconnects on its own only after an earlier successful connection; passes false so a
         // granted account skips consent.
-        if (preferencesUtil.isGoogleFitEnabled()) {
+        if (preferencesUtil.isGoogleFitEnabled) {
             checkPermissionBeforeLogin(false)
         }
         initAdBanner(binding.adBanner.adView)

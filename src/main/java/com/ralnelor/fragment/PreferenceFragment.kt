@@ -2,10 +2,10 @@ package com.ralnelor.fragment
 
 import android.content.Context
 import android.os.Bundle
-import android.support.v7.preference.EditTextPreference
-import android.support.v7.preference.ListPreference
-import android.support.v7.preference.Preference
-import android.support.v7.preference.PreferenceFragmentCompat
+import androidx.preference.EditTextPreference
+import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import android.text.TextUtils
 import com.ralnelor.R
 
@@ -21,37 +21,37 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
         addPreferencesFromResource(R.xml.preference)
         // At startup each summary shows the stored value, and later edits go through
         // onPreferenceChange.
-        findPreference(TRAINING_TIME).apply {
+        findPreference<Preference>(TRAINING_TIME).apply {
             (this as EditTextPreference).run {
                 summary = getTrainingSummary(text)
                 onPreferenceChangeListener = this@PreferenceFragment
             }
         }
-        findPreference(WORKOUT_TIME).apply {
+        findPreference<Preference>(WORKOUT_TIME).apply {
             (this as EditTextPreference).run {
                 summary = getSecondSummary(text)
                 onPreferenceChangeListener = this@PreferenceFragment
             }
         }
-        findPreference(REST_TIME).apply {
+        findPreference<Preference>(REST_TIME).apply {
             (this as EditTextPreference).run {
                 summary = getSecondSummary(text)
                 onPreferenceChangeListener = this@PreferenceFragment
             }
         }
-        findPreference(PROGRESS_TIME).apply {
+        findPreference<Preference>(PROGRESS_TIME).apply {
             (this as EditTextPreference).run {
                 summary = getMinuteSummary(text)
                 onPreferenceChangeListener = this@PreferenceFragment
             }
         }
-        findPreference(COUNTER_DOWN_SOUND).apply {
+        findPreference<Preference>(COUNTER_DOWN_SOUND).apply {
             (this as ListPreference).run {
                 summary = this.entry.toString()
                 onPreferenceChangeListener = this@PreferenceFragment
             }
         }
-        findPreference(START_REST_SOUND).apply {
+        findPreference<Preference>(START_REST_SOUND).apply {
             (this as ListPreference).run {
                 summary = this.entry.toString()
                 onPreferenceChangeListener = this@PreferenceFragment

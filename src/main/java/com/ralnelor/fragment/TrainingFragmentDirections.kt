@@ -16,7 +16,6 @@ class TrainingFragmentDirections private constructor() {
     ) : NavDirections {
         override val actionId: Int
             get() = R.id.actionNavTrainingToNavExercisesList
-        @SuppressWarnings("unchecked")
         override val arguments: Bundle
             get() {
                 val result = Bundle()

@@ -84,7 +84,7 @@ class TrainingsListFragment : BaseFragment(), ImportHelper.OnImportListener {
     private fun initObservers() {
         // Tied to the view lifecycle so a recreated view does not leave old observers writing to a
         // dead adapter.
-        trainingViewModel.getTrainings().observe(viewLifecycleOwner) { trainings ->
+        trainingViewModel.trainings.observe(viewLifecycleOwner) { trainings ->
             adapter.setItems(trainings as ArrayList<Training>)
         }
     }

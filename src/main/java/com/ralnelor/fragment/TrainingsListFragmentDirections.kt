@@ -11,9 +11,11 @@ class TrainingsListFragmentDirections private constructor() {
   private data class ActionNavTrainingsListToNavTraining(
     val trainingId: Long = 0
   ) : NavDirections {
-    override fun getActionId(): Int = R.id.actionNavTrainingsListToNavTraining
+    override val actionId: Int
+      get() = R.id.actionNavTrainingsListToNavTraining
 
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle
+      get() {
       val result = Bundle()
       // The key must match the argument name on the destination, or the destination reads its
       // default.

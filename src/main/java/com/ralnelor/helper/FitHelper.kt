@@ -1,8 +1,8 @@
 package com.ralnelor.helper
 
 import com.ralnelor.activity.FitActivity
-import com.ralnelor.model.ExercisesSet
-import com.ralnelor.model.PeriodSet
+import com.ralnelor.dto.ExercisesSet
+import com.ralnelor.dto.PeriodSet
 import com.ralnelor.util.DateUtil
 import com.google.android.gms.fitness.result.DataReadResponse
 import java.util.Calendar

@@ -1,12 +1,21 @@
 package com.ralnelor.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
+@Entity(tableName = "exercises")
 data class Exercise(
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "exercise_id")
     var id: Long = 0,
     var name: String = "",
+    @ColumnInfo(name = "exercise_position")
     var position: Int = 0,
+    @ColumnInfo(name = "exercise_checked")
     var checked: Boolean = true,
+    @ColumnInfo(name = "training_id")
     val trainingId: Long = 0
 ) : Serializable, Comparable<Exercise> {
     // Checked exercises sort before unchecked ones

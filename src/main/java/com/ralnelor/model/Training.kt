@@ -1,8 +1,14 @@
 package com.ralnelor.model
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import java.io.Serializable
 
+@Entity(tableName = "trainings")
 data class Training(
+    @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "training_id")
     val id: Long = 0,
 
     val name: String = "",

@@ -64,13 +64,13 @@ class TimerService : Service(), TimerHelper.OnTimerHelperListener {
      * public
      */
 
-    override fun getTrainingName(): String = training.training.name
+    override val trainingName: String get() = training.training.name
 
-    override fun getExerciseTime(): Int = training.training.exerciseTime
+    override val exerciseTime: Int get() = training.training.exerciseTime
 
-    override fun getRestTime(): Int = training.training.restTime
+    override val restTime: Int get() = training.training.restTime
 
-    override fun getTrainingDuration(): Int? = training.training.durationTime
+    override val trainingDuration: Int? get() = training.training.durationTime
 
     override fun getExerciseName(position: Int): String? =
         if (training.exercises.isNotEmpty()) training.exercises[getExercisePosition(position)].name else null

@@ -64,13 +64,13 @@ class WearTimerService: Service(), TimerHelper.OnTimerHelperListener {
     }
 
 
-    override fun getTrainingName(): String = training.name
+    override val trainingName: String get() = training.name
 
-    override fun getExerciseTime(): Int = training.exercise
+    override val exerciseTime: Int get() = training.exercise
 
-    override fun getRestTime(): Int = training.rest
+    override val restTime: Int get() = training.rest
 
-    override fun getTrainingDuration(): Int? = training.duration
+    override val trainingDuration: Int? get() = training.duration
 
     override fun getExerciseName(position: Int): String? {
         // Returning early on an empty list keeps the modulo below from dividing by zero.
@@ -119,8 +119,8 @@ class WearTimerService: Service(), TimerHelper.OnTimerHelperListener {
             "/training/finish",
             Gson().toJson(
                     TrainingDto(
-                        startTime = startTime.timeInMillis,
-                        endTime = endTime.timeInMillis
+                        start = startTime.timeInMillis,
+                        finish = endTime.timeInMillis
                     )
             )
         )

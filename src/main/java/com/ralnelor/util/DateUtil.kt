@@ -1,6 +1,7 @@
 package com.ralnelor.util
 
 import android.content.Context
+import android.text.format.DateUtils
 import com.ralnelor.R
 import java.text.DateFormat
 import java.util.Calendar
@@ -12,6 +13,13 @@ class DateUtil {
 
         fun getCompleteDate(time: Long): String {
             return DateFormat.getDateInstance(DateFormat.LONG, Locale.getDefault()).format(time)
+        }
+
+        /**
+         * Day and month in the device's format, without the year, e.g. "June 9".
+         */
+        fun getDayMonth(context: Context, time: Long): String {
+            return DateUtils.formatDateTime(context, time, DateUtils.FORMAT_SHOW_DATE or DateUtils.FORMAT_NO_YEAR)
         }
 
         fun getHourMinute(time: Calendar): String {

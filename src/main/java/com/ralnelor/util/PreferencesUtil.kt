@@ -60,7 +60,19 @@ class PreferencesUtil(context: Context) : PreferencesMedia {
         preferences.edit().putBoolean("google_fit", fit).apply()
     }
 
-    fun isGoogleFitEnabled() = preferences.getBoolean("google_fit", false)
+    val isGoogleFitEnabled get() = preferences.getBoolean("google_fit", false)
+
+    /**
+     * Pending exercise sets kept for the wearable, e.g. "[12,30][15,45]".
+     */
+    val googleFitData get() = preferences.getString("google_fit_data", "")!!
+
+    /**
+     * The legacy training kept in the first slot, whose keys have no suffix.
+     */
+    val trainingTime get() = getTrainingTime("")
+    val exerciseTime get() = getExerciseTime("")
+    val restTime get() = getRestTime("")
 
     /**
      * The position is appended straight onto the key, so position "2" reads "training_name2".

@@ -80,7 +80,7 @@ class GoogleFitViewModel(application: Application) : AndroidViewModel(applicatio
         val result = ExercisesSet()
         // A null response posts nothing, so observers keep the previous set.
         if (response == null) {
-            result.exercises.clear()
+            result.exercises?.clear()
         } else {
             var totalTime: Long = 0
             for (dataSet in response.dataSets)
@@ -96,8 +96,8 @@ class GoogleFitViewModel(application: Application) : AndroidViewModel(applicatio
                     result.qtt++
 
                     when(currentPeriod){
-                        Period.DAY ->  result.exercises.add(createTimeHtml(startTime, endTime))
-                        Period.MONTH -> result.exercises.add(createMonthInfo(startTime, endTime))
+                        Period.DAY ->  result.exercises?.add(createTimeHtml(startTime, endTime))
+                        Period.MONTH -> result.exercises?.add(createMonthInfo(startTime, endTime))
                         else -> {}
                     }
                 }
@@ -111,7 +111,7 @@ class GoogleFitViewModel(application: Application) : AndroidViewModel(applicatio
                     (totalTime / 60 % 60).toInt()
             }
             // First entry is a placeholder for the list header
-            result.exercises.add(0, "header")
+            result.exercises?.add(0, "header")
             // setValue must run on the main thread, so this callback has to arrive there.
             _exercises.value = result
         }

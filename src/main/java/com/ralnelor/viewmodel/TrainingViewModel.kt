@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class TrainingViewModel(private val fmsDataBase: FmsDataBase): ViewModel() {
 
-    var trainings: LiveData<List<Training>> = fmsDataBase.getTrainingDao().readAll()
+    var trainings: LiveData<List<Training>> = fmsDataBase.trainingDao.readAll()
 
     private val _training = MutableLiveData<Training>()
     val training: LiveData<Training> = _training
@@ -38,9 +38,9 @@ class TrainingViewModel(private val fmsDataBase: FmsDataBase): ViewModel() {
             // An id of 0 marks a training not yet stored; insert returns the new row id, update
             // keeps the existing one.
             val id: Long = if (training.id == 0L) {
-                fmsDataBase.getTrainingDao().insert(training)
+                fmsDataBase.trainingDao.insert(training)
             } else {
-                fmsDataBase.getTrainingDao().update(training)
+                fmsDataBase.trainingDao.update(training)
                 training.id
             }
             // LiveData values are set on the main thread, so results are handed back there after
@@ -63,7 +63,7 @@ class TrainingViewModel(private val fmsDataBase: FmsDataBase): ViewModel() {
         // Ids of 0 or below are ignored and training is left unchanged.
         if (trainingId > 0L) {
             CoroutineScope(Dispatchers.IO).launch {
-                val training = fmsDataBase.getTrainingDao().read(trainingId)
+                val training = fmsDataBase.trainingDao.read(trainingId)
                 withContext(Dispatchers.Main) {
                     _training.value = training
                 }
@@ -74,7 +74,7 @@ class TrainingViewModel(private val fmsDataBase: FmsDataBase): ViewModel() {
 
     fun deleteTraining(training: Training) {
         CoroutineScope(Dispatchers.IO).launch {
-            fmsDataBase.getTrainingDao().delete(training)
+            fmsDataBase.trainingDao.delete(training)
             withContext(Dispatchers.Main) {
                 _flowState.value = FlowState.DELETE
             }
@@ -83,7 +83,7 @@ class TrainingViewModel(private val fmsDataBase: FmsDataBase): ViewModel() {
 
     fun readTrainingsToImport(trainingId: Long) {
         CoroutineScope(Dispatchers.IO).launch {
-            val list = fmsDataBase.getTrainingDao().readTrainingsToImport(trainingId)
+            val list = fmsDataBase.trainingDao.readTrainingsToImport(trainingId)
             withContext(Dispatchers.Main) {
                 _trainingsToImport.value = list as ArrayList<Training>
             }

@@ -103,7 +103,7 @@ class MediaHelper(
 
     private fun playCounterDown(status: CounterStatus, counterDown: Int) {
         if (status != CounterStatus.START && counterDown in 1..3 && preferences.counterDownOn())
-            when (preferences.counterDownSound) {
+            when (preferences.getCounterDownSound()) {
                 // Music is paused on "3" and resumed only after "1", so it stays lowered for the
                 // whole countdown instead of once per number.
                 1 -> playVoice(counterDown.toString(), pauseMusic = counterDown == 3, resumeMusic = counterDown == 1)
@@ -193,14 +193,14 @@ class MediaHelper(
     }
 
     private fun playStart() {
-        when (preferences.startRestSound) {
+        when (preferences.getStartRestSound()) {
             1 -> playVoice(context.getString(R.string.start))
             2 -> playStartBeep()
         }
     }
 
     private fun playRest() {
-        when (preferences.startRestSound) {
+        when (preferences.getStartRestSound()) {
             1 -> playVoice(context.getString(R.string.rest))
             2 -> playRestBeep()
         }
