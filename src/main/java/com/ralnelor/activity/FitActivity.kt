@@ -133,10 +133,10 @@ class FitActivity : BaseActivity(), FitHelper.OnFitHelperListener, OnRecyclerTou
     private fun initComponents() {
         binding.btFitConnect.setOnClickListener{ googleLogin(true)}
 
-        binding.rgFitPeriod.setOnCheckedChangeListener(this)
-        // The listener is attached first, so checking Day here fires onCheckedChanged and loads
-        // the first period.
+        // Day is checked before the listener is attached: nothing is loaded until the account is
+        // connected (showExercisesView loads the first period).
         binding.rbFitPeriodDay.isChecked = true
+        binding.rgFitPeriod.setOnCheckedChangeListener(this)
 
         binding.ivFitPrevious.setOnClickListener {
             binding.pbFitLoad.visibility = View.VISIBLE

@@ -147,7 +147,7 @@ class CounterFragment : BaseFragment() {
         }
 
         ViewModelProvider(requireActivity()).get(AdsViewModel::class.java)
-            .removeAds.observe(requireActivity()) { _->
+            .removeAds.observe(viewLifecycleOwner) { _->
                 initAdBanner(binding.adBanner.adView)
             }
     }

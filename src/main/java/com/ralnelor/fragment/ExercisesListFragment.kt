@@ -40,7 +40,7 @@ class ExercisesListFragment : BaseFragment() {
     private lateinit var exercisesListAdapter: ExercisesListAdapter
     private lateinit var exerciseFragmentHelper: ExerciseFragmentHelper
 
-    private val args: TrainingFragmentArgs by navArgs()
+    private val args: ExercisesListFragmentArgs by navArgs()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentExercisesListBinding.inflate(inflater, container, false)

@@ -83,7 +83,10 @@ class TrainingViewModel(private val fmsDataBase: FmsDataBase): ViewModel() {
 
     fun readTrainingsToImport(trainingId: Long) {
         CoroutineScope(Dispatchers.IO).launch {
-            val list = fmsDataBase.trainingDao.readTrainingsToImport(trainingId)
+            // The query takes the id of one of this training's exercises and leaves its training out;
+            // a training with no exercises yet is left out by its own id.
+            val exerciseId = fmsDataBase.exerciseDao.readValues(trainingId).firstOrNull()?.id ?: 0L
+            val list = fmsDataBase.trainingDao.readTrainingsToImport(exerciseId).filter { it.id != trainingId }
             withContext(Dispatchers.Main) {
                 _trainingsToImport.value = list as ArrayList<Training>
             }

@@ -73,11 +73,11 @@ class TimerHelper(
     }
 
     /**
-     * The pending tick still runs, but run() does not post again while running is false, so the
-     * loop ends.
+     * The pending tick is dropped, so a start right after a pause runs a single loop.
      */
     fun pause() {
         running = false
+        handler.removeCallbacks(this)
         sendBroadcast()
     }
 
