@@ -40,10 +40,7 @@ class AboutAdsJobTest {
         preferences = PreferencesUtil(activity)
     }
 
-    private fun drawer(id: Int) {
-        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(id, 0)
-        advance(1)
-    }
+    private fun drawer(id: Int) = drawer(activity, id)
 
     private fun click(id: Int): Intent {
         activity.findViewById<View>(id).performClick()

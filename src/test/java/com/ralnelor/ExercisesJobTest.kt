@@ -8,7 +8,6 @@ import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.ralnelor.activity.MainActivity
 import com.ralnelor.adapter.ExercisesListAdapter
@@ -64,8 +63,7 @@ class ExercisesJobTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { io { trainingDao.readAllValues() }.isNotEmpty() }
         val armsId = addTraining("Arms", "Curl", "Press")
-        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.navTrainingsList, 0)
-        advance(1)
+        drawer(activity, R.id.navTrainingsList)
         activity.findViewById<View>(R.id.fabTrainingsNew).performClick(); idle()
         mapOf(R.id.tfTrainingName to "Legs", R.id.tfTrainingExerciseTime to "30", R.id.tfTrainingRestTime to "10")
             .forEach { (id, text) -> activity.findViewById<TextInputLayout>(id).editText!!.setText(text) }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.wearable.MessageEvent
-import com.google.android.material.navigation.NavigationView
 import com.google.gson.Gson
 import com.ralnelor.activity.FitActivity
 import com.ralnelor.activity.MainActivity
@@ -47,11 +46,6 @@ class GoogleFitJobTest {
 
     private fun destination(activity: MainActivity) =
         activity.findNavController(R.id.navHostFragment).currentDestination?.id
-
-    private fun drawer(activity: MainActivity, id: Int) {
-        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(id, 0)
-        advance(1)
-    }
 
     private fun click(activity: android.app.Activity, id: Int) {
         activity.findViewById<View>(id).performClick(); idle()

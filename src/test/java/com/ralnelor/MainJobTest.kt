@@ -9,7 +9,6 @@ import androidx.navigation.findNavController
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
-import com.google.android.material.navigation.NavigationView
 import com.ralnelor.activity.MainActivity
 import com.ralnelor.adapter.TrainingsListAdapter
 import com.ralnelor.db.FmsDataBase
@@ -43,11 +42,6 @@ class MainJobTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { activity.findViewById<View>(R.id.rlProgress).visibility == View.GONE }
         return activity
-    }
-
-    private fun drawer(activity: MainActivity, id: Int) {
-        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(id, 0)
-        advance(1)
     }
 
     private fun up(activity: MainActivity) {

@@ -8,7 +8,6 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
-import com.google.android.material.navigation.NavigationView
 import com.ralnelor.activity.InfoActivity
 import com.ralnelor.activity.MainActivity
 import com.ralnelor.fragment.PreferenceFragment
@@ -33,9 +32,7 @@ class SettingsJobTest {
     fun settingsFromDrawer() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idle()
-        activity.findViewById<NavigationView>(R.id.navigationView).menu
-            .performIdentifierAction(R.id.navSettings, 0)
-        advance(1)
+        drawer(activity, R.id.navSettings)
         val fragment = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
             .childFragmentManager.primaryNavigationFragment as SettingsFragment
         val preferences = PreferencesUtil(activity)

@@ -2,6 +2,8 @@ package com.ralnelor
 
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.navigation.NavigationView
+import com.ralnelor.activity.MainActivity
 import com.google.android.gms.wearable.MessageClient
 import com.ralnelor.db.FmsDataBase
 import org.junit.Assert.assertTrue
@@ -13,6 +15,12 @@ fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** Moves the main looper's clock on, running what falls due (the timers' one-second ticks). */
 fun advance(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+/** Taps a drawer item of the phone app; MainActivity navigates 200 ms later. */
+fun drawer(activity: MainActivity, id: Int) {
+    activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(id, 0)
+    advance(1)
+}
 
 /** Waits for work on Dispatchers.IO and Room's LiveData, idling the main looper meanwhile. */
 fun waitFor(condition: () -> Boolean) {

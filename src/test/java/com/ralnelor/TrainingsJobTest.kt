@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.navigation.NavigationView
 import com.google.android.material.textfield.TextInputLayout
 import com.ralnelor.activity.MainActivity
 import com.ralnelor.databinding.FragmentTrainingBinding
@@ -50,8 +49,7 @@ class TrainingsJobTest {
     private fun start(): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor { io { trainingDao.readAllValues() }.isNotEmpty() }
-        activity.findViewById<NavigationView>(R.id.navigationView).menu.performIdentifierAction(R.id.navTrainingsList, 0)
-        advance(1)
+        drawer(activity, R.id.navTrainingsList)
         return activity
     }
 
