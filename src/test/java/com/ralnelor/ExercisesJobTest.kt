@@ -4,12 +4,14 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.view.View
 import android.widget.CheckBox
+import android.widget.FrameLayout
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputLayout
 import com.ralnelor.activity.MainActivity
+import com.ralnelor.adapter.ExercisesAdapter
 import com.ralnelor.adapter.ExercisesListAdapter
 import com.ralnelor.db.FmsDataBase
 import com.ralnelor.model.Exercise
@@ -150,6 +152,23 @@ class ExercisesJobTest {
         assertEquals(listOf(listOf("a1", "a2", "a3")), reported)
         adapter.onItemDismiss(1)
         assertEquals(listOf("a2"), removed)
+    }
+
+    @Test
+    fun olderAdapterRowBoundAgainReportsNoChange() {
+        val changed = mutableListOf<Int>()
+        val adapter = ExercisesAdapter(object : ExercisesAdapter.OnExerciseItemListener {
+            override fun exerciseItemClick(position: Int) {}
+            override fun exerciseCheckBoxChanged(position: Int, isChecked: Boolean) { changed.add(position) }
+            override fun exercisesListSizeChanged(isEmpty: Boolean) {}
+        })
+        adapter.setItems(arrayListOf(com.ralnelor.lib.model.Exercise("a", false), com.ralnelor.lib.model.Exercise("b")))
+        val holder = adapter.createViewHolder(FrameLayout(RuntimeEnvironment.getApplication()), 0)
+        adapter.bindViewHolder(holder, 0)
+        adapter.bindViewHolder(holder, 1)
+        assertTrue(changed.isEmpty())
+        holder.itemView.findViewById<CheckBox>(R.id.cbExercise).performClick()
+        assertEquals(listOf(1), changed)
     }
 
     @Test

@@ -57,6 +57,7 @@ class SettingsJobTest {
         assertEquals("10 minutes", fragment.findPreference<Preference>("progress_time")!!.summary)
         assertEquals("1 minute", edit(fragment, "progress_time", "1").summary)
         assertEquals("1 minute", edit(fragment, "progress_time", "").summary)
+        assertEquals("1 minute", edit(fragment, "progress_time", "1.5").summary)
         assertEquals(1, preferences.progressTime())
 
         assertEquals("Beep", pick(fragment, "start_rest_sound", 1).summary)
@@ -74,12 +75,14 @@ class SettingsJobTest {
         val training = fragment.findPreference<Preference>("training_time")!!
         assertEquals("No time limit", training.summary)
         assertEquals("15 minutes", edit(fragment, "training_time", "15").summary)
+        assertEquals("No time limit", edit(fragment, "training_time", "1.5").summary)
         assertEquals("No time limit", edit(fragment, "training_time", "").summary)
         assertEquals(0, preferences.trainingTime)
 
         assertEquals("20 seconds", edit(fragment, "workout_time", "9").summary)
         assertEquals("20 seconds", edit(fragment, "workout_time", "").summary)
         assertEquals("10 seconds", edit(fragment, "workout_time", "10").summary)
+        assertEquals("10 seconds", edit(fragment, "workout_time", "1.5").summary)
         assertEquals(10, preferences.exerciseTime)
 
         assertEquals("5 seconds", edit(fragment, "rest_time", "4").summary)

@@ -7,6 +7,8 @@ import android.os.Looper
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
+import androidx.preference.PreferenceManager
+import androidx.room.Room
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.fitness.data.DataType
@@ -16,10 +18,12 @@ import com.ralnelor.db.FmsDataBase
 import com.ralnelor.helper.GoogleFitHelper
 import com.ralnelor.model.Exercise
 import com.ralnelor.model.Training
+import com.ralnelor.model.TrainingWithExercises
 import com.ralnelor.service.TimerService
 import com.ralnelor.util.PreferencesUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -32,6 +36,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.util.DataSource
 import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
 import kotlin.concurrent.thread
 
 /** Gives the device a speaker, a speech engine and the raw sounds, as the timer's cues need. */
@@ -147,5 +152,29 @@ class TimerJobTest {
         }).accessGoogleFit(now - 86_400_000, now + 86_400_000)
         waitFor { response != null }
         assertEquals(1, response!!.dataSets[0].dataPoints.size)
+    }
+
+    @Test
+    fun startWaitsForTheChosenTrainingsExercises() {
+        // Room's queries wait here until the test runs them
+        val queries = LinkedBlockingQueue<Runnable>()
+        fun runQueries() { thread { while (true) (queries.poll() ?: break).run() }.join(); idle() }
+        val db = Room.databaseBuilder(app, FmsDataBase::class.java, "fms_database").setQueryExecutor { queries.add(it) }.build()
+        FmsDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, db)
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("migrate_to_db", false).apply()
+        thread { db.exerciseDao.insert(Exercise(name = "Squat", trainingId = db.trainingDao.insert(Training(name = "Legs")))) }.join()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val start = activity.findViewById<View>(R.id.ivCounterStart)
+
+        runQueries() // Legs is chosen; its exercises are not read yet
+        assertEquals("Legs", (activity.findViewById<Spinner>(R.id.spCounterTrainings).selectedItem as Training).name)
+        start.performClick()
+        idle()
+        assertNull(shadowOf(app).nextStartedService)
+        runQueries()
+        start.performClick()
+        idle()
+        val training = shadowOf(app).nextStartedService.getSerializableExtra("training") as TrainingWithExercises
+        assertEquals(listOf("Squat"), training.exercises.map { it.name })
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnelor
 
+import android.app.Service
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -123,6 +124,13 @@ class TimerRulesTest {
         val count = sets.size
         advance(5)
         assertEquals(count, sets.size)
+    }
+
+    @Test
+    fun serviceRestartedWithoutIntentStops() {
+        val service: Service = Robolectric.buildService(TimerService::class.java).create().get()
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 1)
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test

@@ -143,9 +143,17 @@ class TrainingsJobTest {
         activity.onSupportNavigateUp(); idle()
         io { exerciseDao.readValues(legsId).forEach { exerciseDao.delete(it) }; trainingDao.delete(Training(legsId)) }
         waitFor { fragment(activity) is TrainingsListFragment }
+        // A file that cannot be read imports nothing and crashes nothing
+        val crashes = mutableListOf<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        shadowOf(activity).clickMenuItem(R.id.actionImport)
+        answer(activity, File(file.parent, "missing.json"), Intent.ACTION_OPEN_DOCUMENT)
         shadowOf(activity).clickMenuItem(R.id.actionImport)
         answer(activity, file, Intent.ACTION_OPEN_DOCUMENT)
         waitFor { snackbar(activity) == activity.getString(R.string.training_imported_successful) }
+        Thread.setDefaultUncaughtExceptionHandler(handler)
+        assertEquals(listOf<Throwable>(), crashes)
 
         val imported = io { trainingDao.readAllValues() }.single { it.name == "Legs" }
         assertNotEquals(legsId, imported.id)

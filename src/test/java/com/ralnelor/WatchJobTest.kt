@@ -100,6 +100,9 @@ class WatchJobTest {
     fun startShowsTimerPageWithTwoDots() {
         val main = startWatch()
         assertTrue(main.findViewById<View>(R.id.btCounterStart).isShown)
+        // Start before a training is chosen starts nothing
+        main.findViewById<View>(R.id.btCounterStart).performClick()
+        assertNull(shadowOf(app).nextStartedService)
         val dots = main.findViewById<LinearLayout>(R.id.mainItemIndicator)
         assertEquals(2, dots.childCount)
         fun alphas() = (0 until 2).map { (dots.getChildAt(it) as ImageView).alpha }
@@ -191,6 +194,18 @@ class WatchJobTest {
     }
 
     @Test
+    fun leavingWithinASecondStartsNothingLater() {
+        val main = Robolectric.buildActivity(WearMainActivity::class.java).setup()
+        val list = Robolectric.buildActivity(WearTrainingsListActivity::class.java).setup()
+        idle()
+        list.pause()
+        main.pause().stop().destroy()
+        advance(1)
+        assertNull(shadowOf(list.get()).nextStartedActivityForResult)
+        assertNull(shadowOf(main.get()).nextStartedActivityForResult)
+    }
+
+    @Test
     fun emptyListGivesDefaultAndLeavingClosesTheApp() {
         val main = startWatch()
         val (list, launch) = openList(main)
@@ -242,5 +257,11 @@ class WatchJobTest {
         for (position in listOf(0, 4, 0, 4, 0)) { recycler.scrollToPosition(position); idle() }
         assertEquals(stored, switches())
         assertEquals(stored, (1..4).map { box(it).isChecked })
+        // A row's view bound again to a setting of another value changes neither setting
+        val adapter = recycler.adapter!!
+        val holder = adapter.createViewHolder(recycler, adapter.getItemViewType(1))
+        adapter.bindViewHolder(holder, 1)
+        adapter.bindViewHolder(holder, 4)
+        assertEquals(stored, switches())
     }
 }

@@ -1,5 +1,6 @@
 package com.ralnelor
 
+import android.app.Service
 import android.content.Context
 import android.os.Vibrator
 import com.google.android.gms.wearable.MessageEvent
@@ -8,6 +9,7 @@ import com.ralnelor.helper.WearVibratorHelper
 import com.ralnelor.lib.dto.TrainingDto
 import com.ralnelor.lib.dto.TrainingsListDto
 import com.ralnelor.service.WearMessageListenerService
+import com.ralnelor.service.WearTimerService
 import com.ralnelor.util.WearPreferencesUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -44,6 +46,15 @@ class WatchRulesTest {
         prefs.vibrateStartRestOn(true)
         prefs.vibrateCounterDownOn(false)
         assertEquals(listOf(500L, 0L), listOf(0, 3).map { vibrates(it) })
+    }
+
+    @Test
+    fun timerRestartedWithoutIntentStops() {
+        prepareSound(app)
+        val service = Robolectric.buildService(WearTimerService::class.java).create().get()
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 1)
+        advance(2)
+        assertTrue(shadowOf(service).isStoppedBySelf)
     }
 
     @Test

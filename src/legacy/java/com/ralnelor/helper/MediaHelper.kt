@@ -28,7 +28,7 @@ class MediaHelper(private val context: Context) {
         // succeeds.
         tts = TextToSpeech(context) { status ->
             if (status != TextToSpeech.ERROR) {
-                tts.language = Locale(Locale.getDefault().displayLanguage)
+                tts.language = Locale.getDefault()
                 tts.setPitch(0.8f)
                 tts.setSpeechRate(0.9f)
             }
@@ -291,17 +291,21 @@ class MediaHelper(private val context: Context) {
     }
 
     /**
-     * Stops any beep and clears the speech queue before releasing focus.
+     * Stops any beep, preparing it again for its next start, and clears the speech queue before
+     * releasing focus.
      */
     fun forceResumeMusic() {
         if (playerCounterDownBeep.isPlaying) {
             playerCounterDownBeep.stop()
+            playerCounterDownBeep.prepare()
         }
         if (playerStartBeep.isPlaying) {
             playerStartBeep.stop()
+            playerStartBeep.prepare()
         }
         if (playerRestBeep.isPlaying) {
             playerRestBeep.stop()
+            playerRestBeep.prepare()
         }
         tts.stop()
         resumeMusic()

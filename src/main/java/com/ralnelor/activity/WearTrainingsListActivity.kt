@@ -90,6 +90,8 @@ class WearTrainingsListActivity : Activity() {
     override fun onPause() {
         super.onPause()
         unregisterReceiver(broadcastReceiver)
+        // The failure timer is dropped while paused; onResume arms it again.
+        handler.removeCallbacksAndMessages(null)
     }
 
     /**

@@ -90,10 +90,12 @@ class WearSettingsListAdapter(context: Context) : RecyclerView.Adapter<RecyclerV
 
         /**
          * Every branch sets the checkbox state, its listener, the label and the label's click
-         * handler, so a recycled view keeps nothing from the row it last showed. A value with no
-         * branch here leaves the view unchanged.
+         * handler, so a recycled view keeps nothing from the row it last showed; the last row's
+         * listener is dropped first, so setting the state writes nothing. A value with no branch
+         * here leaves the view unchanged.
          */
         fun bind(item: Int, preferencesUtil: WearPreferencesUtil) {
+            binding.cbSettings.setOnCheckedChangeListener(null)
             when(item) {
                 VIBRATE_COUNTER_DOWN -> {
                     binding.cbSettings.isChecked = preferencesUtil.vibrateCounterDownOn()

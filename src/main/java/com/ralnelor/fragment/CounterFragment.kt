@@ -16,6 +16,7 @@ import android.widget.AdapterView
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
 
@@ -57,6 +58,7 @@ class CounterFragment : BaseFragment() {
 
     private var currentTraining: Training? = null
     private var currentExercises : List<Exercise>? = null
+    private var currentExercisesData: LiveData<List<Exercise>>? = null
 
     private val handler = Handler(Looper.getMainLooper())
     private val broadcastReceiver = object : BroadcastReceiver() {
@@ -154,12 +156,13 @@ class CounterFragment : BaseFragment() {
 
     private fun initListeners() {
         binding.ivCounterStart.setOnClickListener {
+            // Both values are set only by a spinner selection and its exercise query; a tap before
+            // they arrive does nothing.
+            if (currentTraining == null || currentExercises == null) return@setOnClickListener
             // Disabled until the next non-running update re-enables it, so repeated taps cannot
             // start the service twice.
             binding.ivCounterStart.isEnabled = false
             val intent = Intent(requireContext(), TimerService::class.java)
-            // Both values are set only by a spinner selection and its exercise query; tapping
-            // before they arrive throws.
             intent.putExtra("training", TrainingWithExercises(currentTraining!!, currentExercises!!  ));
 
             // From API 26 a service started this way must call startForeground soon after
@@ -190,9 +193,14 @@ class CounterFragment : BaseFragment() {
                 preferencesUtil.setSelectedTraining(selectedTraining.id)
 
                 currentTraining = selectedTraining
+                // Only the selected training's exercises are observed, and none are kept until
+                // they arrive.
+                currentExercises = null
+                currentExercisesData?.removeObservers(viewLifecycleOwner)
+                currentExercisesData = exerciseViewModel.readCheckedExercises(selectedTraining.id)
                 // Shows the selected training's duration and first checked exercise as a preview,
                 // then asks the service for its state so a running session replaces it.
-                exerciseViewModel.readCheckedExercises(selectedTraining.id).observe(viewLifecycleOwner) { exercises ->
+                currentExercisesData!!.observe(viewLifecycleOwner) { exercises ->
                     currentExercises = exercises
                     updateUI(CounterSet(trainingTime = selectedTraining.durationTime, exerciseInfo = if(exercises.isNotEmpty())exercises[0].name else  null ))
                     requireActivity().sendBroadcast(Intent("request_counter_action"))

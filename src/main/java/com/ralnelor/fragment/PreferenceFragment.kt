@@ -75,9 +75,10 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
                 return true
             }
             WORKOUT_TIME -> {
-                // Workout time must be at least 10 seconds, and an empty entry is refused.
+                // Workout time must be at least 10 seconds, and an empty or non-integer entry is
+                // refused.
                 return if (!TextUtils.isEmpty(newValue.toString()) &&
-                        newValue.toString().toInt() >= 10) {
+                        (newValue.toString().toIntOrNull() ?: 0) >= 10) {
                     preference.summary = getSecondSummary(newValue.toString())
                     return true
                 } else {
@@ -85,9 +86,10 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
                 }
             }
             REST_TIME -> {
-                // Rest time must be at least 5 seconds, and an empty entry is refused.
+                // Rest time must be at least 5 seconds, and an empty or non-integer entry is
+                // refused.
                 return if (!TextUtils.isEmpty(newValue.toString()) &&
-                        newValue.toString().toInt() >= 5) {
+                        (newValue.toString().toIntOrNull() ?: 0) >= 5) {
                     preference.summary = getSecondSummary(newValue.toString())
                     return true
                 } else {
@@ -95,9 +97,9 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
                 }
             }
             PROGRESS_TIME -> {
-                // Progress time must be at least 1 minute.
+                // Progress time must be a whole number of at least 1 minute.
                 return if (!TextUtils.isEmpty(newValue.toString()) &&
-                        newValue.toString().toInt() > 0) {
+                        (newValue.toString().toIntOrNull() ?: 0) > 0) {
                     preference.summary = getMinuteSummary(newValue.toString())
                     return true
                 } else {
@@ -124,12 +126,13 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
     }
 
     /**
-     * An empty or zero training time shows the no-time text instead of a minute count. For
-     * example, "0" shows no_time and "5" uses format_minutes.
+     * An empty, zero or non-integer training time shows the no-time text instead of a minute
+     * count, as PreferencesUtil reads it as 0. For example, "0" shows no_time and "5" uses
+     * format_minutes.
      */
     private fun getTrainingSummary(value: String): String = when {
         TextUtils.isEmpty(value) ->  fragmentContext!!.getString(R.string.no_time)
-        value.toInt() == 0 -> fragmentContext!!.getString(R.string.no_time)
+        (value.toIntOrNull() ?: 0) == 0 -> fragmentContext!!.getString(R.string.no_time)
         else -> getMinuteSummary(value)
     }
 

@@ -24,9 +24,9 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
     override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean =
         when (preference?.key) {
             "progress_time" -> {
-                // Empty or non-positive minute values are rejected.
-                if (TextUtils.isEmpty(newValue.toString()) || newValue.toString()
-                        .toInt() <= 0
+                // Empty, non-integer or non-positive minute values are rejected.
+                if (TextUtils.isEmpty(newValue.toString()) || (newValue.toString()
+                        .toIntOrNull() ?: 0) <= 0
                 ) {
                     false
                 } else {

@@ -89,6 +89,8 @@ class WearCounterFragment : Fragment(){
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // The training list is not opened for a view that is gone.
+        handler.removeCallbacksAndMessages(null)
         _binding = null
     }
 
@@ -96,8 +98,9 @@ class WearCounterFragment : Fragment(){
 
         binding.btCounterStart.setOnClickListener {
             val intent = Intent(requireContext(), WearTimerService::class.java)
-            // Throws if start is tapped before a training was picked or reloaded from preferences.
-            intent.putExtra("training", currentTraining!!)
+            // Does nothing if start is tapped before a training was picked or reloaded from
+            // preferences.
+            intent.putExtra("training", currentTraining ?: return@setOnClickListener)
             requireContext().startService(intent)
         }
 

@@ -69,7 +69,10 @@ class ExportHelper(var context: Context, private val listener: OnExportListener)
         val inputStream = context.contentResolver.openOutputStream(uri)!!
         // Kotlin's toByteArray() encodes as UTF-8, which matches the charset ImportHelper reads
         // with.
-        inputStream.write(content.toByteArray())
-        inputStream.close()
+        try {
+            inputStream.write(content.toByteArray())
+        } finally {
+            inputStream.close()
+        }
     }
 }

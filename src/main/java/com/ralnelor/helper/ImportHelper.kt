@@ -36,7 +36,9 @@ class ImportHelper(var context: Context, private val listener: OnImportListener)
         // The file read and the inserts run on the IO dispatcher. The listener is called on the
         // main thread only after every exercise has been inserted.
         CoroutineScope(Dispatchers.IO).launch {
-            val training = Gson().fromJson(read(path), ExportTraining::class.java)
+            // A file that cannot be read or parsed imports nothing.
+            val training = runCatching { Gson().fromJson(read(path), ExportTraining::class.java) }
+                .getOrNull() ?: return@launch
             // The export field names differ from the entity's: time becomes durationTime,
             // exerciseDuration becomes exerciseTime, and restDuration becomes restTime.
             var trainingToInsert = Training(durationTime = training.time, name = training.name, exerciseTime = training.exerciseDuration,
@@ -65,7 +67,7 @@ class ImportHelper(var context: Context, private val listener: OnImportListener)
         try {
             // Any exception here is swallowed and an empty string is returned instead.
             val inputStream = context.contentResolver.openInputStream(uri)
-            IOUtils.toString(inputStream, Charsets.UTF_8)
+            inputStream.use { IOUtils.toString(it, Charsets.UTF_8) }
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -29,7 +29,8 @@ class TrainingFragmentHelper(val binding: FragmentTrainingBinding, val context: 
     /**
      * Every check runs, even after a failure, so all invalid fields show their errors together.
      * The name must be non-blank. The duration is optional but must be at least 1 if given. The
-     * exercise time must be at least 10 and the rest time at least 5.
+     * exercise time must be at least 10 and the rest time at least 5. A number past the Int range
+     * fails its check.
      */
     private fun validate(): Boolean {
         var valid = true
@@ -40,19 +41,19 @@ class TrainingFragmentHelper(val binding: FragmentTrainingBinding, val context: 
             // Each passing field has its error cleared, so a fix on retry removes the old message.
             binding.tfTrainingName.error = null
         }
-        if (binding.tfTrainingDuration.editText!!.text.isNotBlank() && binding.tfTrainingDuration.editText!!.text.toString().toInt() < 1) {
+        if (binding.tfTrainingDuration.editText!!.text.isNotBlank() && (NumberUtil.parseInt(binding.tfTrainingDuration.editText!!) ?: 0) < 1) {
             valid = false
             binding.tfTrainingDuration.error = context.getString(R.string.training_duration_error)
         } else {
             binding.tfTrainingDuration.error = null
         }
-        if (binding.tfTrainingExerciseTime.editText!!.text.isNullOrBlank() || binding.tfTrainingExerciseTime.editText!!.text.toString().toInt() < 10) {
+        if (binding.tfTrainingExerciseTime.editText!!.text.isNullOrBlank() || (NumberUtil.parseInt(binding.tfTrainingExerciseTime.editText!!) ?: 0) < 10) {
             valid = false
             binding.tfTrainingExerciseTime.error = context.getString(R.string.training_exercise_error)
         } else {
             binding.tfTrainingExerciseTime.error = null
         }
-        if (binding.tfTrainingRestTime.editText!!.text.isNullOrBlank() || binding.tfTrainingRestTime.editText!!.text.toString().toInt() < 5) {
+        if (binding.tfTrainingRestTime.editText!!.text.isNullOrBlank() || (NumberUtil.parseInt(binding.tfTrainingRestTime.editText!!) ?: 0) < 5) {
             valid = false
             binding.tfTrainingRestTime.error = context.getString(R.string.training_rest_error)
         } else {

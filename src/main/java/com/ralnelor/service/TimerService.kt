@@ -42,10 +42,11 @@ class TimerService : Service(), TimerHelper.OnTimerHelperListener {
 
     override fun onBind(intent: Intent?): IBinder? = null
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        // Without a "training" extra the service stops itself and no timer is started.
-        intent.getSerializableExtra("training")?.let {
+        // Without a "training" extra, or with the null intent of a sticky restart, the service
+        // stops itself and no timer is started.
+        intent?.getSerializableExtra("training")?.let {
             training = it as TrainingWithExercises
             timerHelper.sendBroadcast()
             timerHelper.start()

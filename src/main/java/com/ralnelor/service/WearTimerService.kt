@@ -44,11 +44,14 @@ class WearTimerService: Service(), TimerHelper.OnTimerHelperListener {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
 
-        // A null intent keeps the previous training; if none was ever assigned, the getters below
-        // throw UninitializedPropertyAccessException.
+        // A null intent keeps the previous training; if none was ever assigned, as after a sticky
+        // restart, the service stops itself and no timer is started.
         if (intent != null) {
             // The intent must carry a TrainingDto under "training", or this cast throws.
             training = intent.getSerializableExtra("training") as TrainingDto
+        } else if (!::training.isInitialized) {
+            stopSelf()
+            return super.onStartCommand(intent, flags, startId)
         }
 
         timerHelper.sendBroadcast()

@@ -86,12 +86,16 @@ class MediaHelper(
     }
 
     /**
-     * Stops every sound and shuts the speech engine down, then gives audio focus back.
+     * Stops every sound, releases the players and shuts the speech engine down, then gives audio
+     * focus back.
      */
     fun forceResumeMusic() {
         if (playerCounterDownBeep.isPlaying) playerCounterDownBeep.stop()
         if (playerStartBeep.isPlaying) playerStartBeep.stop()
         if (playerRestBeep.isPlaying) playerRestBeep.stop()
+        playerCounterDownBeep.release()
+        playerStartBeep.release()
+        playerRestBeep.release()
         tts?.stop()
         tts?.shutdown()
         resumeMusic()
