@@ -81,10 +81,9 @@ class FitActivity : BaseActivity(), FitHelper.OnFitHelperListener, OnRecyclerTou
 
     override fun onCheckedChanged(group: RadioGroup?, checkedId: Int) {
         when(checkedId){
-            // FitHelper receives 1, 2 or 3 for day, week or month.
-            R.id.rbFitPeriodDay -> changeSelectedPeriod(1)
-            R.id.rbFitPeriodWeek -> changeSelectedPeriod(2)
-            R.id.rbFitPeriodMonth -> changeSelectedPeriod(3)
+            R.id.rbFitPeriodDay -> changeSelectedPeriod(FitHelper.PERIOD_DAY)
+            R.id.rbFitPeriodWeek -> changeSelectedPeriod(FitHelper.PERIOD_WEEK)
+            R.id.rbFitPeriodMonth -> changeSelectedPeriod(FitHelper.PERIOD_MONTH)
         }
     }
 

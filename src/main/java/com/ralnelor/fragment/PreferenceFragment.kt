@@ -8,6 +8,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import android.text.TextUtils
 import com.ralnelor.R
+import com.ralnelor.lib.util.PreferencesMedia
 
 class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
 
@@ -111,11 +112,11 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
                 // Sound value 1 shows the voice label and 2 shows the beep label. Any other value
                 // is still accepted, and the summary is left unchanged.
                 when(newValue.toString().toInt()) {
-                    1 -> {
+                    PreferencesMedia.SOUND_VOICE -> {
                         preference.summary = getString(R.string.voice)
                         return true
                     }
-                    2 -> {
+                    PreferencesMedia.SOUND_BEEP -> {
                         preference.summary = getString(R.string.beep)
                     }
                 }

@@ -7,6 +7,7 @@ import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import com.ralnelor.R
+import com.ralnelor.lib.util.PreferencesMedia
 
 class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChangeListener {
 
@@ -37,10 +38,9 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceChan
                 }
             }
             "counter_down_sound", "start_rest_sound" -> {
-                // 1 = voice, 2 = beep
                 when (newValue.toString().toInt()) {
-                    1 -> preference?.setSummary(getString(R.string.voice))
-                    2 -> preference?.setSummary(getString(R.string.beep))
+                    PreferencesMedia.SOUND_VOICE -> preference?.setSummary(getString(R.string.voice))
+                    PreferencesMedia.SOUND_BEEP -> preference?.setSummary(getString(R.string.beep))
                 }
                 // Values other than 1 or 2 are still accepted and leave the summary unchanged.
                 true

@@ -64,6 +64,6 @@ class WearPreferencesUtil(context: Context): PreferencesMedia {
     override fun progressTime() = 0
     override fun exerciseNumberOn() = false
     override fun exerciseNameOn() = false
-    override fun getCounterDownSound() = 1
-    override fun getStartRestSound() = 1
+    override fun getCounterDownSound() = PreferencesMedia.SOUND_VOICE
+    override fun getStartRestSound() = PreferencesMedia.SOUND_VOICE
 }

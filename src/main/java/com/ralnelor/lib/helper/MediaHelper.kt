@@ -110,8 +110,8 @@ class MediaHelper(
             when (preferences.getCounterDownSound()) {
                 // Music is paused on "3" and resumed only after "1", so it stays lowered for the
                 // whole countdown instead of once per number.
-                1 -> playVoice(counterDown.toString(), pauseMusic = counterDown == 3, resumeMusic = counterDown == 1)
-                2 -> playCounterDownBeep()
+                PreferencesMedia.SOUND_VOICE -> playVoice(counterDown.toString(), pauseMusic = counterDown == 3, resumeMusic = counterDown == 1)
+                PreferencesMedia.SOUND_BEEP -> playCounterDownBeep()
             }
     }
 
@@ -198,15 +198,15 @@ class MediaHelper(
 
     private fun playStart() {
         when (preferences.getStartRestSound()) {
-            1 -> playVoice(context.getString(R.string.start))
-            2 -> playStartBeep()
+            PreferencesMedia.SOUND_VOICE -> playVoice(context.getString(R.string.start))
+            PreferencesMedia.SOUND_BEEP -> playStartBeep()
         }
     }
 
     private fun playRest() {
         when (preferences.getStartRestSound()) {
-            1 -> playVoice(context.getString(R.string.rest))
-            2 -> playRestBeep()
+            PreferencesMedia.SOUND_VOICE -> playVoice(context.getString(R.string.rest))
+            PreferencesMedia.SOUND_BEEP -> playRestBeep()
         }
     }
 
