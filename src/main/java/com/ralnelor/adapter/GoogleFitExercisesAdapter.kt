@@ -41,7 +41,7 @@ class GoogleFitExercisesAdapter(private val context: Context) : BaseRecyclerView
         fun bind(exercises: Int, hour: Int, minute: Int, context: Context) {
             binding.tvGoogleFitExercises.text = exercises.toString()
             // Hour and minute are zero-padded first, so 9 and 5 become "09" and "05".
-            binding.tvGoogleFitTime.text = String.format(context.getString(R.string.google_fit_hour, parseInt(hour), parseInt(minute)))
+            binding.tvGoogleFitTime.text = context.getString(R.string.google_fit_hour, parseInt(hour), parseInt(minute))
         }
 
         /**

@@ -120,8 +120,7 @@ class ExercisesListFragment : BaseFragment() {
 
         val trainingsRecyclerView = binding.rvExercises
         trainingsRecyclerView.adapter = exercisesListAdapter
-        // The adapter must implement OnRecyclerMoveListener; the cast throws otherwise.
-        val simpleItemTouchHelperCallback = SimpleItemTouchHelperCallback(exercisesListAdapter as SimpleItemTouchHelperCallback.OnRecyclerMoveListener)
+        val simpleItemTouchHelperCallback = SimpleItemTouchHelperCallback(exercisesListAdapter)
         val touchHelper = ItemTouchHelper(simpleItemTouchHelperCallback)
         touchHelper.attachToRecyclerView(binding.rvExercises)
 

@@ -22,41 +22,29 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
         addPreferencesFromResource(R.xml.preference)
         // At startup each summary shows the stored value, and later edits go through
         // onPreferenceChange.
-        findPreference<Preference>(TRAINING_TIME).apply {
-            (this as EditTextPreference).run {
-                summary = getTrainingSummary(text)
-                onPreferenceChangeListener = this@PreferenceFragment
-            }
+        findPreference<EditTextPreference>(TRAINING_TIME)!!.run {
+            summary = getTrainingSummary(text)
+            onPreferenceChangeListener = this@PreferenceFragment
         }
-        findPreference<Preference>(WORKOUT_TIME).apply {
-            (this as EditTextPreference).run {
-                summary = getSecondSummary(text)
-                onPreferenceChangeListener = this@PreferenceFragment
-            }
+        findPreference<EditTextPreference>(WORKOUT_TIME)!!.run {
+            summary = getSecondSummary(text)
+            onPreferenceChangeListener = this@PreferenceFragment
         }
-        findPreference<Preference>(REST_TIME).apply {
-            (this as EditTextPreference).run {
-                summary = getSecondSummary(text)
-                onPreferenceChangeListener = this@PreferenceFragment
-            }
+        findPreference<EditTextPreference>(REST_TIME)!!.run {
+            summary = getSecondSummary(text)
+            onPreferenceChangeListener = this@PreferenceFragment
         }
-        findPreference<Preference>(PROGRESS_TIME).apply {
-            (this as EditTextPreference).run {
-                summary = getMinuteSummary(text)
-                onPreferenceChangeListener = this@PreferenceFragment
-            }
+        findPreference<EditTextPreference>(PROGRESS_TIME)!!.run {
+            summary = getMinuteSummary(text)
+            onPreferenceChangeListener = this@PreferenceFragment
         }
-        findPreference<Preference>(COUNTER_DOWN_SOUND).apply {
-            (this as ListPreference).run {
-                summary = this.entry.toString()
-                onPreferenceChangeListener = this@PreferenceFragment
-            }
+        findPreference<ListPreference>(COUNTER_DOWN_SOUND)!!.run {
+            summary = this.entry.toString()
+            onPreferenceChangeListener = this@PreferenceFragment
         }
-        findPreference<Preference>(START_REST_SOUND).apply {
-            (this as ListPreference).run {
-                summary = this.entry.toString()
-                onPreferenceChangeListener = this@PreferenceFragment
-            }
+        findPreference<ListPreference>(START_REST_SOUND)!!.run {
+            summary = this.entry.toString()
+            onPreferenceChangeListener = this@PreferenceFragment
         }
     }
 

@@ -131,11 +131,11 @@ class GoogleFitViewModel(application: Application) : AndroidViewModel(applicatio
         )
     }
 
-    private fun createTimeHtml(startTime: Calendar?, endTime: Calendar?): String {
+    private fun createTimeHtml(startTime: Calendar, endTime: Calendar): String {
         // This changes the caller's Calendar objects in place.
-        startTime!!.set(Calendar.SECOND, 0)
+        startTime.set(Calendar.SECOND, 0)
         startTime[Calendar.MILLISECOND] = 0
-        endTime!!.set(Calendar.SECOND, 0)
+        endTime.set(Calendar.SECOND, 0)
         endTime[Calendar.MILLISECOND] = 0
         // The span in whole minutes, e.g. 10:00 to 10:45 gives 45.
         val minuteTime = TimeUnit.MILLISECONDS
@@ -159,9 +159,9 @@ class GoogleFitViewModel(application: Application) : AndroidViewModel(applicatio
             }
         // Calendar.add carries into larger fields and fits the day to the new month, e.g. Jan 31
         // plus one month gives the last day of February.
-        currentDate!!.add(field, actionTime)
+        currentDate.add(field, actionTime)
         // Stepping into the future snaps back to now, so "next" never passes today.
-        if (currentDate!!.timeInMillis > Calendar.getInstance().timeInMillis) {
+        if (currentDate.timeInMillis > Calendar.getInstance().timeInMillis) {
             currentDate = Calendar.getInstance()
         }
         update()
@@ -169,25 +169,25 @@ class GoogleFitViewModel(application: Application) : AndroidViewModel(applicatio
 
     private fun update() {
         if (currentPeriod == Period.DAY) {
-            _period.value = PeriodSet(DateUtil.getCompleteDate(currentDate!!.timeInMillis), getDayName(currentDate!!), true)
+            _period.value = PeriodSet(DateUtil.getCompleteDate(currentDate.timeInMillis), getDayName(currentDate), true)
             getGoogleFit(0,0)
         } else {
             _period.value = PeriodSet(getMonthName(), getYear(), true)
             // Month view asks for day 1 through the last day of currentDate's month.
-            getGoogleFit(1, currentDate!!.getActualMaximum(Calendar.DAY_OF_MONTH))
+            getGoogleFit(1, currentDate.getActualMaximum(Calendar.DAY_OF_MONTH))
         }
     }
 
     // A day value of 0 keeps the day of the current date
     private fun getGoogleFit(startDay: Int, endDay: Int) {
         // The bounds are built on clones so currentDate itself does not move.
-        val beginCalendar = currentDate!!.clone() as Calendar
+        val beginCalendar = currentDate.clone() as Calendar
         beginCalendar[Calendar.HOUR_OF_DAY] = 0
         beginCalendar[Calendar.MINUTE] = 0
         beginCalendar[Calendar.SECOND] = 0
         if (startDay > 0) beginCalendar[Calendar.DAY_OF_MONTH] = startDay
 
-        val endCalendar = currentDate!!.clone() as Calendar
+        val endCalendar = currentDate.clone() as Calendar
         endCalendar[Calendar.HOUR_OF_DAY] = 23
         endCalendar[Calendar.MINUTE] = 59
         endCalendar[Calendar.SECOND] = 59

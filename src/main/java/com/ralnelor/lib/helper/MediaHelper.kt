@@ -156,7 +156,7 @@ class MediaHelper(
                         String.format(
                             context.getString(R.string.format_hours),
                             "$hours"
-                        ).toString() + " "
+                        ) + " "
                     )
                     isHour = true
                 }
