@@ -118,8 +118,7 @@ class ExercisesListFragment : BaseFragment() {
             }
         })
 
-        val trainingsRecyclerView = binding.rvExercises
-        trainingsRecyclerView.adapter = exercisesListAdapter
+        binding.rvExercises.adapter = exercisesListAdapter
         val simpleItemTouchHelperCallback = SimpleItemTouchHelperCallback(exercisesListAdapter)
         val touchHelper = ItemTouchHelper(simpleItemTouchHelperCallback)
         touchHelper.attachToRecyclerView(binding.rvExercises)

@@ -66,7 +66,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
             WORKOUT_TIME -> {
                 // Workout time must be at least 10 seconds, and an empty or non-integer entry is
                 // refused.
-                return if (!TextUtils.isEmpty(newValue.toString()) &&
+                if (!TextUtils.isEmpty(newValue.toString()) &&
                         (newValue.toString().toIntOrNull() ?: 0) >= 10) {
                     preference.summary = getSecondSummary(newValue.toString())
                     return true
@@ -77,7 +77,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
             REST_TIME -> {
                 // Rest time must be at least 5 seconds, and an empty or non-integer entry is
                 // refused.
-                return if (!TextUtils.isEmpty(newValue.toString()) &&
+                if (!TextUtils.isEmpty(newValue.toString()) &&
                         (newValue.toString().toIntOrNull() ?: 0) >= 5) {
                     preference.summary = getSecondSummary(newValue.toString())
                     return true
@@ -87,7 +87,7 @@ class PreferenceFragment : PreferenceFragmentCompat(), Preference.OnPreferenceCh
             }
             PROGRESS_TIME -> {
                 // Progress time must be a whole number of at least 1 minute.
-                return if (!TextUtils.isEmpty(newValue.toString()) &&
+                if (!TextUtils.isEmpty(newValue.toString()) &&
                         (newValue.toString().toIntOrNull() ?: 0) > 0) {
                     preference.summary = getMinuteSummary(newValue.toString())
                     return true

@@ -56,8 +56,7 @@ class TrainingFragment : BaseFragment(), ExportHelper.OnExportListener {
     override fun onResume() {
         super.onResume()
 
-        val adView = binding.adBanner.adView
-        initAdBanner(adView)
+        initAdBanner(binding.adBanner.adView)
     }
 
     override fun onStop() {

@@ -148,10 +148,8 @@ class WearCounterFragment : Fragment(){
             it.tvCounterTotalTime.text = NumberUtil.formatHour(counterSet.totalTime)
             it.tvCounterDown.text = NumberUtil.formatThreeDigitsNumber(counterSet.counterDown)
 
-            val exerciseInfo = counterSet.exerciseInfo
-            val counterStatus = counterSet.status
             counterLabelHelper.setExerciseInfo(
-                exerciseInfo, counterStatus, it.tvCounterExerciseInfo
+                counterSet.exerciseInfo, counterSet.status, it.tvCounterExerciseInfo
             )
 
             setCounterBackground(counterSet.status)

@@ -12,7 +12,6 @@ class TrainingFragmentHelper(val binding: FragmentTrainingBinding, val context: 
      * Returns null when validation fails, and the field errors are already shown at that point.
      */
     fun buildTraining(trainingId: Long): Training? {
-        NumberUtil.parseInt(binding.tfTrainingDuration.editText!!)
         return if (validate()) {
             Training(
                 trainingId,

@@ -101,7 +101,6 @@ class TimerHelper(
     override fun run() {
         if (running) {
             counter++
-            val total = counter
             // A phase switches on the tick that takes counterDown below 0. With exerciseTime 30,
             // the ticks show 29 down to 0, then the next tick switches phase.
             if (--counterDown < 0) {
@@ -133,7 +132,7 @@ class TimerHelper(
                 // progress, or the one coming up during START and REST.
                 mediaHelper.playInfo(
                     status, counterDown,
-                    total,
+                    counter,
                     listener.getExerciseName(exercise + 1),
                     exercise + 1
                 )
