@@ -41,13 +41,13 @@ class GoogleFitExercisesAdapter(private val context: Context) : BaseRecyclerView
         fun bind(exercises: Int, hour: Int, minute: Int, context: Context) {
             binding.tvGoogleFitExercises.text = exercises.toString()
             // Hour and minute are zero-padded first, so 9 and 5 become "09" and "05".
-            binding.tvGoogleFitTime.text = context.getString(R.string.google_fit_hour, parseInt(hour), parseInt(minute))
+            binding.tvGoogleFitTime.text = context.getString(R.string.google_fit_hour, formatNumber(hour), formatNumber(minute))
         }
 
         /**
          * Pads one-digit values to two characters. For example, 7 becomes "07" and 12 stays "12".
          */
-        private fun parseInt(value: Int): String {
+        private fun formatNumber(value: Int): String {
             return if (value < 10) "0$value" else value.toString()
         }
     }

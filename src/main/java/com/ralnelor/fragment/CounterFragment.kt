@@ -213,15 +213,15 @@ class CounterFragment : BaseFragment() {
     }
 
     private fun setCounterBackground(status: CounterStatus) {
-        var fragmentId = R.drawable.background_counter_start
+        var backgroundId = R.drawable.background_counter_start
         // Enum constants are singletons, so identity comparison matches equality; any other status
         // keeps the start background.
         if (status === CounterStatus.EXERCISE) {
-            fragmentId = R.drawable.background_counter_exercise
+            backgroundId = R.drawable.background_counter_exercise
         } else if (status === CounterStatus.REST) {
-            fragmentId = R.drawable.background_counter_rest
+            backgroundId = R.drawable.background_counter_rest
         }
-        binding.counterBackground.setBackgroundResource(fragmentId)
+        binding.counterBackground.setBackgroundResource(backgroundId)
     }
 
     private fun updateUI(counterSet: CounterSet) {

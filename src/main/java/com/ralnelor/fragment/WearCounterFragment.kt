@@ -178,12 +178,12 @@ class WearCounterFragment : Fragment(){
     }
 
     private fun setCounterBackground(counterStatus: CounterStatus) {
-        val layoutId = when (counterStatus) {
+        val colorId = when (counterStatus) {
             CounterStatus.EXERCISE -> R.color.colorExerciseDark
             CounterStatus.REST -> R.color.colorRestDark
             else -> android.R.color.transparent
         }
-        binding.counterLayout.setBackgroundResource(layoutId)
+        binding.counterLayout.setBackgroundResource(colorId)
     }
 
     private val broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {

@@ -52,9 +52,9 @@ class ExportHelper(var context: Context, private val listener: OnExportListener)
     private fun getFileContent(trainingWithExercises: TrainingWithExercises): String {
         // Only the name, the three times and the exercises are written to the file. The training's
         // own id is left out.
-        val files = ExportTraining(trainingWithExercises.training.name, trainingWithExercises.training.durationTime,
+        val exportTraining = ExportTraining(trainingWithExercises.training.name, trainingWithExercises.training.durationTime,
             trainingWithExercises.training.exerciseTime, trainingWithExercises.training.restTime, trainingWithExercises.exercises)
-        return Gson().toJson(files)
+        return Gson().toJson(exportTraining)
     }
 
     /**
@@ -66,13 +66,13 @@ class ExportHelper(var context: Context, private val listener: OnExportListener)
     private fun save(uri: Uri, content: String) {
         // If the resolver gives back no stream, the !! throws inside the coroutine and
         // onExportFinish is never reached.
-        val inputStream = context.contentResolver.openOutputStream(uri)!!
+        val outputStream = context.contentResolver.openOutputStream(uri)!!
         // Kotlin's toByteArray() encodes as UTF-8, which matches the charset ImportHelper reads
         // with.
         try {
-            inputStream.write(content.toByteArray())
+            outputStream.write(content.toByteArray())
         } finally {
-            inputStream.close()
+            outputStream.close()
         }
     }
 }

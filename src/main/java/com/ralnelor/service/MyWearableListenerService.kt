@@ -35,8 +35,8 @@ class MyWearableListenerService : WearableListenerService() {
             )
         }
         val wearableCommunicationUtil = WearableCommunicationUtil(this)
-        val dtoList = Gson().toJson(dto)
-        wearableCommunicationUtil.sendMessage("/training/all", dtoList)
+        val trainingsJson = Gson().toJson(dto)
+        wearableCommunicationUtil.sendMessage("/training/all", trainingsJson)
     }
 
     private fun handleTraining(messageEvent: MessageEvent) {
@@ -49,7 +49,7 @@ class MyWearableListenerService : WearableListenerService() {
                 exercises += it.name
             }
         val wearableCommunicationUtil = WearableCommunicationUtil(this)
-        val trainingDto = Gson().toJson(
+        val trainingJson = Gson().toJson(
             TrainingDto(
                 training.id,
                 training.name,
@@ -59,14 +59,14 @@ class MyWearableListenerService : WearableListenerService() {
                 exercises
             )
         )
-        wearableCommunicationUtil.sendMessage("/training/id", trainingDto)
+        wearableCommunicationUtil.sendMessage("/training/id", trainingJson)
     }
 
     private fun handleTrainingFinished(messageEvent: MessageEvent) {
-        val trainingDto = String(messageEvent.data)
+        val trainingJson = String(messageEvent.data)
         // The payload is a JSON TrainingDto. Only its start and finish are used, to record the
         // session.
-        val dto = Gson().fromJson(trainingDto, TrainingDto::class.java)
+        val dto = Gson().fromJson(trainingJson, TrainingDto::class.java)
         val googleFitHelper = GoogleFitHelper(this)
         googleFitHelper.addGoogleFit(dto.start, dto.finish)
     }

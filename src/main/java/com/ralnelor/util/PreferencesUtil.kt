@@ -25,15 +25,15 @@ class PreferencesUtil(context: Context) : PreferencesMedia {
      * These values are kept as strings, so they are read with getString and parsed to Int.
      */
     override fun getCounterDownSound(): Int =
-        parseSaveInt(preferences.getString("counter_down_sound", "1")!!, 1)
+        parseSafeInt(preferences.getString("counter_down_sound", "1")!!, 1)
 
     override fun startRestOn(): Boolean = preferences.getBoolean("start_rest_on", true)
     override fun getStartRestSound(): Int =
-        parseSaveInt(preferences.getString("start_rest_sound", "1")!!, 1)
+        parseSafeInt(preferences.getString("start_rest_sound", "1")!!, 1)
 
     override fun progressOn(): Boolean = preferences.getBoolean("progress_on", true)
     override fun progressTime(): Int =
-        parseSaveInt(preferences.getString(PROGRESS_TIME, "10")!!, 10)
+        parseSafeInt(preferences.getString(PROGRESS_TIME, "10")!!, 10)
 
     override fun exerciseNumberOn(): Boolean = preferences.getBoolean("say_number_exercise", false)
     override fun exerciseNameOn(): Boolean = preferences.getBoolean("say_name_exercise", false)
@@ -80,13 +80,13 @@ class PreferencesUtil(context: Context) : PreferencesMedia {
     fun getTrainingName(position: String) = preferences.getString("training_name" + position, "")!!
 
     fun getTrainingTime(position: String) =
-        parseSaveInt(preferences.getString("training_time" + position, "0")!!, 0)
+        parseSafeInt(preferences.getString("training_time" + position, "0")!!, 0)
 
     fun getExerciseTime(position: String) =
-        parseSaveInt(preferences.getString("workout_time" + position, "20")!!, 20)
+        parseSafeInt(preferences.getString("workout_time" + position, "20")!!, 20)
 
     fun getRestTime(position: String) =
-        parseSaveInt(preferences.getString("rest_time" + position, "5")!!, 5)
+        parseSafeInt(preferences.getString("rest_time" + position, "5")!!, 5)
 
     /**
      * A missing or empty entry yields an empty list. Otherwise the stored JSON array is parsed
@@ -137,7 +137,7 @@ class PreferencesUtil(context: Context) : PreferencesMedia {
      * An empty or unparseable string falls back to defaultValue, so "abc" for progress time gives
      * 10.
      */
-    private fun parseSaveInt(value: String, defaultValue: Int): Int {
+    private fun parseSafeInt(value: String, defaultValue: Int): Int {
         if (TextUtils.isEmpty(value)) {
             return defaultValue
         }

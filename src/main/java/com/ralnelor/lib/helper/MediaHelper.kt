@@ -273,8 +273,8 @@ class MediaHelper(
         else "$exerciseNumber ${context.getString(R.string.exercises)}"
     }
 
-    private fun getMediaPlayer(fileName: Int): MediaPlayer {
-        return MediaPlayer.create(context, fileName)
+    private fun getMediaPlayer(resourceId: Int): MediaPlayer {
+        return MediaPlayer.create(context, resourceId)
     }
 
     @Suppress("DEPRECATION")
