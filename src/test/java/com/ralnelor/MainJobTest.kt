@@ -3,6 +3,7 @@ package com.ralnelor
 import android.content.Intent
 import android.view.View
 import android.widget.ImageButton
+import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.findNavController
@@ -123,7 +124,9 @@ class MainJobTest {
         up(activity)
         assertEquals(R.id.navHome, nav.currentDestination!!.id)
 
-        // A running timer locks the drawer; a stopped one unlocks it
+        // A running timer locks the drawer; a stopped one unlocks it. The home screen's own preview
+        // (drawn once its exercises are read) comes first, so it cannot overwrite the running state.
+        waitFor { activity.findViewById<TextView>(R.id.tvCounterDown).text == "003" }
         val drawerLayout = activity.findViewById<DrawerLayout>(R.id.drawerLayout)
         fun update(running: Boolean) {
             activity.sendBroadcast(Intent("update_counter_action").setPackage(activity.packageName)
